@@ -32,7 +32,7 @@ class class_310 private constructor() {
 }
 
 /** Screen. */
-open class class_437(val title: class_2561) {
+open class class_437(title: class_2561) {
     @JvmField protected var field_22787: class_310? = null
     @JvmField protected var field_22789 = 0
     @JvmField protected var field_22790 = 0

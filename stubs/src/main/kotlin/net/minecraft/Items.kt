@@ -6,9 +6,7 @@ package net.minecraft
 open class class_1792(settings: class_1793) {
     /** Item.Settings. */
     class class_1793 {
-        var maxCount = 64; private set
-
-        fun method_7889(maxCount: Int): class_1793 = apply { this.maxCount = maxCount }
+        fun method_7889(maxCount: Int): class_1793 = this
     }
 
     /** Item.TooltipContext. */
@@ -48,7 +46,6 @@ class class_1836
 /** ItemGroup: keeps what its builder was given. */
 class class_1761 private constructor(
     val displayName: class_2561,
-    private val icon: () -> class_1799,
     private val entries: (class_8128, class_7704) -> Unit,
 ) {
     /** The stacks that the group's entries add, in order. */
@@ -64,16 +61,15 @@ class class_1761 private constructor(
 
     /** ItemGroup.Builder. */
     class class_7913 internal constructor() {
-        private var icon: () -> class_1799 = { class_1799.field_8037 }
         private var displayName: class_2561 = class_2561.method_43470("")
         private var entries: (class_8128, class_7704) -> Unit = { _, _ -> }
 
-        fun method_47320(icon: () -> class_1799): class_7913 = apply { this.icon = icon }
+        fun method_47320(icon: () -> class_1799): class_7913 = this
 
         fun method_47321(displayName: class_2561): class_7913 = apply { this.displayName = displayName }
 
         fun method_47317(entries: (class_8128, class_7704) -> Unit): class_7913 = apply { this.entries = entries }
 
-        fun method_47324(): class_1761 = class_1761(displayName, icon, entries)
+        fun method_47324(): class_1761 = class_1761(displayName, entries)
     }
 }

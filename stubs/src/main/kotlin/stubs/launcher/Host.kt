@@ -80,7 +80,7 @@ class Host {
 
     /** The player uses the main-hand stack on the last Pokémon; true when it was taken. */
     fun use(): Boolean {
-        val target = pokemon ?: throw IllegalStateException("No Pokémon spawned")
+        val target = requireNotNull(pokemon) { "No Pokémon spawned" }
         return target.useItem(player, player.mainHand)
     }
 

@@ -41,19 +41,31 @@ class PayloadTypeRegistry<B> private constructor(private val side: String) {
     }
 }
 
+/** The handlers that registerGlobalReceiver set, by payload id; [C] is the handler's context. */
+internal class Receivers<C> {
+    private val handlers = HashMap<class_8710.class_9154<*>, (class_8710, C) -> Unit>()
+
+    fun <T : class_8710> register(id: class_8710.class_9154<T>, handler: (T, C) -> Unit): Boolean {
+        @Suppress("UNCHECKED_CAST")
+        handlers[id] = handler as (class_8710, C) -> Unit
+        return true
+    }
+
+    fun receive(payload: class_8710, context: C) {
+        handlers[payload.method_56479()]?.invoke(payload, context)
+    }
+}
+
 object ServerPlayNetworking {
     interface Context {
         fun player(): class_3222
     }
 
-    private val handlers = HashMap<class_8710.class_9154<*>, (class_8710, Context) -> Unit>()
+    private val receivers = Receivers<Context>()
 
     @JvmStatic
-    fun <T : class_8710> registerGlobalReceiver(id: class_8710.class_9154<T>, handler: (T, Context) -> Unit): Boolean {
-        @Suppress("UNCHECKED_CAST")
-        handlers[id] = handler as (class_8710, Context) -> Unit
-        return true
-    }
+    fun <T : class_8710> registerGlobalReceiver(id: class_8710.class_9154<T>, handler: (T, Context) -> Unit): Boolean =
+        receivers.register(id, handler)
 
     /** To the client that [player] plays on. */
     @JvmStatic
@@ -62,9 +74,7 @@ object ServerPlayNetworking {
         ClientPlayNetworking.receive(received, class_310.method_1551())
     }
 
-    internal fun receive(payload: class_8710, player: class_3222) {
-        handlers[payload.method_56479()]?.invoke(payload, object : Context {
-            override fun player() = player
-        })
-    }
+    internal fun receive(payload: class_8710, player: class_3222) = receivers.receive(payload, object : Context {
+        override fun player() = player
+    })
 }

@@ -3,6 +3,7 @@
 package net.fabricmc.fabric.api.client.networking.v1
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry
+import net.fabricmc.fabric.api.networking.v1.Receivers
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking
 import net.minecraft.class_310
 import net.minecraft.class_8710
@@ -12,14 +13,11 @@ object ClientPlayNetworking {
         fun client(): class_310
     }
 
-    private val handlers = HashMap<class_8710.class_9154<*>, (class_8710, Context) -> Unit>()
+    private val receivers = Receivers<Context>()
 
     @JvmStatic
-    fun <T : class_8710> registerGlobalReceiver(id: class_8710.class_9154<T>, handler: (T, Context) -> Unit): Boolean {
-        @Suppress("UNCHECKED_CAST")
-        handlers[id] = handler as (class_8710, Context) -> Unit
-        return true
-    }
+    fun <T : class_8710> registerGlobalReceiver(id: class_8710.class_9154<T>, handler: (T, Context) -> Unit): Boolean =
+        receivers.register(id, handler)
 
     @JvmStatic
     fun send(payload: class_8710) {
@@ -28,9 +26,7 @@ object ClientPlayNetworking {
         ServerPlayNetworking.receive(received, player)
     }
 
-    internal fun receive(payload: class_8710, client: class_310) {
-        handlers[payload.method_56479()]?.invoke(payload, object : Context {
-            override fun client() = client
-        })
-    }
+    internal fun receive(payload: class_8710, client: class_310) = receivers.receive(payload, object : Context {
+        override fun client() = client
+    })
 }
