@@ -6,8 +6,8 @@ package net.minecraft
 /** MinecraftClient: one instance, with the open screen. */
 class class_310 private constructor() {
     var currentScreen: class_437? = null; private set
-    var width = 664
-    var height = 424
+    val width = 664
+    val height = 424
 
     /** The server-side player that this client plays as: one process plays server and client. */
     var player: class_3222? = null

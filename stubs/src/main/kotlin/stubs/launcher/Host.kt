@@ -32,7 +32,7 @@ class Host {
     private val loader = Thread.currentThread().contextClassLoader ?: Host::class.java.classLoader
     val world = class_1937()
     val player = class_3222(world, "Jogador")
-    val client: class_310 = class_310.method_1551()
+    private val client: class_310 = class_310.method_1551()
 
     /** The entrypoints that fabric.mod.json names, created, by kind. */
     val entrypoints: Map<String, List<Any>>

@@ -129,7 +129,6 @@ class RulesTest {
         val bulbasaur = host.spawn("bulbasaur", Gender.MALE, listOf(1, 1, 1, 1, 1, 1))
         val id = bulbasaur.method_5628()
         val charge = host.give("charge_epico", 2)
-        host.esc()
         host.use()
         ClientPlayNetworking.send(ApplyStatPayload(id + 1000, "hp", 15))
         ClientPlayNetworking.send(ApplyStatPayload(id, "luck", 15))
