@@ -1,5 +1,5 @@
-// Stand-in for the host (Fabric Loader and Minecraft): plays a dedicated server and the client
-// connected to it in one process. It loads the entrypoints that fabric.mod.json names, makes a world
+// Stand-in for the host (Fabric Loader and Minecraft): plays the client and its integrated server
+// in one process, as single-player does. It loads the entrypoints that fabric.mod.json names, makes a world
 // with one player, and acts as that player would.
 package stubs.launcher
 
@@ -43,7 +43,7 @@ class Host {
     private var mouseY = 0.0
 
     init {
-        FabricLoader.getInstance().environmentType = EnvType.SERVER
+        FabricLoader.getInstance().environmentType = EnvType.CLIENT
         client.player = player
         val mod = loader.getResourceAsStream("fabric.mod.json")?.reader()?.use { JsonParser.parseReader(it).asJsonObject }
             ?: throw IllegalStateException("No fabric.mod.json on the classpath")

@@ -6,11 +6,9 @@ import com.veldanix.charges.common.payloads.CancelPayload
 import com.veldanix.charges.common.payloads.OpenChargeScreenPayload
 import com.veldanix.charges.common.payloads.OpenNatureScreenPayload
 import com.veldanix.charges.server.ChargesMod
-import net.fabricmc.api.EnvType
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroup
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry
-import net.fabricmc.loader.api.FabricLoader
 import net.minecraft.class_1792
 import net.minecraft.class_1799
 import net.minecraft.class_2378
@@ -94,9 +92,8 @@ class ChargesMain : ModInitializer {
             .method_47324()
         class_2378.method_39197(class_7923.field_44687, groupKey, group)
 
-        // onStart runs only when the environment type is SERVER; other environments skip it.
-        if (FabricLoader.getInstance().environmentType == EnvType.SERVER) {
-            ChargesMod.onStart()
-        }
+        // The server's receivers are needed on a dedicated server and on the client's integrated
+        // server alike, so onStart runs in every environment.
+        ChargesMod.onStart()
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host (Fabric API networking): payload types and the server's side of play
-// networking, between a dedicated server and its client in one process. A payload sent is encoded
+// networking, between the integrated server and its client in one process. A payload sent is encoded
 // with its registered codec, and the receiver gets a new payload decoded from those bytes.
 package net.fabricmc.fabric.api.networking.v1
 
