@@ -9,7 +9,6 @@ import net.minecraft.class_1792
 import net.minecraft.class_1799
 import net.minecraft.class_2561
 import net.minecraft.class_3222
-import net.minecraft.class_5250
 import net.minecraft.class_7923
 
 /**
@@ -19,7 +18,7 @@ import net.minecraft.class_7923
 class ChargeItem(settings: class_1792.class_1793, val value: Int, val all: Boolean) : PokemonInteractionItem(settings) {
 
     override fun method_7864(stack: class_1799): class_2561 {
-        val name = class_2561.method_43471(method_7876()) as class_5250
+        val name = class_2561.method_43471(method_7876())
         val chargeName = class_7923.field_41178.method_10221(this).method_12832()
         // The display name is tinted by the item's registry path, so each registered charge item
         // can have its own color.
