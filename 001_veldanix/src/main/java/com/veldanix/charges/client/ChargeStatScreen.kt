@@ -248,13 +248,13 @@ class ChargeStatScreen(
                 ctx, field_22793, ChargesUi.nomeStat(stat),
                 x + 12, y + 8, if (perdeira) ChargesUi.CINZA else cor
             )
-            val atualTxt = "$atual/31"
+            val atualTxt = "$atual/$MAX_IV"
             ChargesUi.drawTexto(
                 ctx, field_22793, atualTxt,
                 x + 168 - ChargesUi.larguraTexto(field_22793, atualTxt), y + 8, ChargesUi.TEXT_PRIMARY
             )
             // The bar uses the full 31 scale, so an IV of 15 fills about half.
-            ChargesUi.drawBarra(ctx, x + 12, y + 24, 156, 8, atual.toFloat() / 31, if (perdeira) ChargesUi.CINZA else cor)
+            ChargesUi.drawBarra(ctx, x + 12, y + 24, 156, 8, atual.toFloat() / MAX_IV, if (perdeira) ChargesUi.CINZA else cor)
 
             val corSeta = when {
                 perdeira -> ChargesUi.CINZA
@@ -265,7 +265,7 @@ class ChargeStatScreen(
             }
             ChargesUi.drawTexto(ctx, field_22793, "$atual  ->  $depois", x + 186, y + 8, corSeta)
             if (!perdeira) {
-                ChargesUi.drawBarra(ctx, x + 186, y + 24, 96, 8, depois.toFloat() / 31, corSeta)
+                ChargesUi.drawBarra(ctx, x + 186, y + 24, 96, 8, depois.toFloat() / MAX_IV, corSeta)
             }
 
             val bw = 96
