@@ -238,15 +238,15 @@ class ChargeStatScreen(
             val cor = ChargesUi.corStat(stat)
             // An equal value means nothing changes. piora is true only when the current IV is
             // above the charge value.
-            val perdeira = atual == depois
-            val piora = !perdeira && atual > depois
+            val jaEsta = atual == depois
+            val piora = !jaEsta && atual > depois
 
-            ChargesUi.drawCard(ctx, x, y, w, 42, i == hover, if (perdeira) ChargesUi.CINZA else cor)
+            ChargesUi.drawCard(ctx, x, y, w, 42, i == hover, if (jaEsta) ChargesUi.CINZA else cor)
 
             // nome + relação Antes → Depois com barras na escala TODA (31)
             ChargesUi.drawTexto(
                 ctx, field_22793, ChargesUi.nomeStat(stat),
-                x + 12, y + 8, if (perdeira) ChargesUi.CINZA else cor
+                x + 12, y + 8, if (jaEsta) ChargesUi.CINZA else cor
             )
             val atualTxt = "$atual/$MAX_IV"
             ChargesUi.drawTexto(
@@ -254,33 +254,33 @@ class ChargeStatScreen(
                 x + 168 - ChargesUi.larguraTexto(field_22793, atualTxt), y + 8, ChargesUi.TEXT_PRIMARY
             )
             // The bar uses the full 31 scale, so an IV of 15 fills about half.
-            ChargesUi.drawBarra(ctx, x + 12, y + 24, 156, 8, atual.toFloat() / MAX_IV, if (perdeira) ChargesUi.CINZA else cor)
+            ChargesUi.drawBarra(ctx, x + 12, y + 24, 156, 8, atual.toFloat() / MAX_IV, if (jaEsta) ChargesUi.CINZA else cor)
 
             val corSeta = when {
-                perdeira -> ChargesUi.CINZA
+                jaEsta -> ChargesUi.CINZA
                 // A zero charge is always red, even when it only lowers a stat that is already
                 // low.
                 zera || piora -> ChargesUi.VERMELHO
                 else -> ChargesUi.DOURADO
             }
             ChargesUi.drawTexto(ctx, field_22793, "$atual  ->  $depois", x + 186, y + 8, corSeta)
-            if (!perdeira) {
+            if (!jaEsta) {
                 ChargesUi.drawBarra(ctx, x + 186, y + 24, 96, 8, depois.toFloat() / MAX_IV, corSeta)
             }
 
             val bw = 96
             val rotulo = when {
-                perdeira -> "Ja esta"
+                jaEsta -> "Ja esta"
                 zera -> "Zerar"
                 piora -> "Vai baixar"
                 else -> "Aplicar"
             }
             val cb = when {
-                perdeira -> ChargesUi.CINZA
+                jaEsta -> ChargesUi.CINZA
                 zera || piora -> ChargesUi.VERMELHO
                 else -> ChargesUi.ESMERALDA
             }
-            ChargesUi.drawBotao(ctx, field_22793, x + w - 12 - bw, y + 10, bw, 22, rotulo, mx, my, cb, !perdeira)
+            ChargesUi.drawBotao(ctx, field_22793, x + w - 12 - bw, y + 10, bw, 22, rotulo, mx, my, cb, !jaEsta)
 
             // A held touch shows the tooltip for the row it started on, even while the mouse is
             // elsewhere.
@@ -289,7 +289,7 @@ class ChargeStatScreen(
                     add(ChargesUi.nomeStat(stat))
                     add("Agora: $atual   Depois: $depois")
                     when {
-                        perdeira -> add("Ja esta nesse valor")
+                        jaEsta -> add("Ja esta nesse valor")
                         zera -> add("Esta charge ZERA o status")
                         piora -> add("Esta charge vai BAIXAR o status")
                         else -> add("Sobe ${depois - atual} pontos")
